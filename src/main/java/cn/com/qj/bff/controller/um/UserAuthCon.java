@@ -3,7 +3,7 @@ package cn.com.qj.bff.controller.um;
 import cn.com.qj.bff.core.auth.UserSession;
 import cn.com.qj.bff.core.bean.HtmlJsonReBean;
 import cn.com.qj.bff.domain.pay.StringUtils;
-import cn.com.qj.bff.domain.um.MemQua;
+import cn.com.qj.bff.common.enumc.MemQua;
 import cn.com.qj.bff.domain.um.UmUserInfoAuthDomain;
 import cn.com.qj.bff.domain.um.UmUserinfoapplyDomain;
 import cn.com.qj.bff.domain.um.UmUserinfoapplyReDomain;
