@@ -78,7 +78,7 @@ public class UserService {
             jdbcTemplate.update("INSERT INTO " + USERINFOAPPLY + columnsAndValues(USERINFOAPPLY), source, keyHolder);
             return new HtmlJsonReBean(keyHolder.getKey().intValue());
         }
-        String set = COLUMNS.get(USERINFOAPPLY).stream().map(column -> column + " = :" + column).collect(Collectors.joining(", "));
+        String set = COLUMNS.get(USERINFOAPPLY).stream().filter(column -> source.getValue(column) != null).map(column -> column + " = :" + column).collect(Collectors.joining(", "));
         return changed(jdbcTemplate.update("UPDATE " + USERINFOAPPLY + " SET " + set
                 + " WHERE USERINFOAPPLY_ID = :USERINFOAPPLY_ID AND TENANT_CODE = :TENANT_CODE", source));
     }

@@ -62,9 +62,9 @@ class UserAuthConTest {
         expect("$.msg", "必要参数:userinfoCode,userinfoCorp不能为空;", "saveUpdateUserinfoapply.json?paramJson={json}", info("UI1", ""));
         expect("$.dataObj.userinfoCorp", "Acme Group", "getUserinfoapplyByPlat.json");
         expect("$.list[0].userinfoCorp", "Acme", "queryUserApplyPage.json?rows=1&page=2");
-        expect("$.success", true, "saveUpdateUserinfoapply.json?paramJson={json}", "{\"userinfoapplyId\":1," + info("UI1", "Acme Ltd").substring(1));
         expect("$.success", true, "updateUserApplyState.json?userinfoapplyId=1&dataState=1");
         expect("$.success", false, "updateUserApplyState.json?userinfoapplyId=1&dataState=1");
+        expect("$.success", true, "saveUpdateUserinfoapply.json?paramJson={json}", "{\"userinfoapplyId\":1," + info("UI1", "Acme Ltd").substring(1));
         expect("$.list[1].userinfoapplyUname", "Ann", "queryUserApplyPage.json");
         expect("$.list[1].userinfoCorp", "Acme Ltd", "queryUserApplyPage.json");
         user.setUserPcode("UI2");
